@@ -1,0 +1,32 @@
+package com.chinamobile.websocket.websocket.config;
+
+import com.chinamobile.websocket.websocket.endpoint.WebSocketEndpointHandler;
+import com.chinamobile.websocket.websocket.filter.WebsocketHandshakInteceptor;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.socket.config.annotation.EnableWebSocket;
+import org.springframework.web.socket.config.annotation.WebSocketConfigurer;
+import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry;
+import org.springframework.web.socket.handler.PerConnectionWebSocketHandler;
+import org.springframework.web.socket.server.HandshakeInterceptor;
+
+/**
+ * websocket config
+ */
+@Configuration
+@EnableWebSocket
+public class WebSocketConfig implements WebSocketConfigurer {
+
+	/**
+	 * 注册websocket
+	 */
+	@Override
+	public void registerWebSocketHandlers(WebSocketHandlerRegistry registry) {
+		registry.addHandler(new PerConnectionWebSocketHandler(WebSocketEndpointHandler.class), new String[]{"/commonWebsocket/{type}/{uniKey}/{token}"})
+				//调用自定义的拦截器
+				.addInterceptors(new HandshakeInterceptor[]{new WebsocketHandshakInteceptor()})
+				//允许所有域名
+				.setAllowedOrigins(new String[]{"*"});
+	}
+	
+}
