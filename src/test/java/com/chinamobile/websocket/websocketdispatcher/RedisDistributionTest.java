@@ -2,6 +2,7 @@ package com.chinamobile.websocket.websocketdispatcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.chinamobile.websocket.TestClient;
 import com.chinamobile.websocket.domain.dto.MessageDto;
@@ -9,6 +10,7 @@ import com.chinamobile.websocket.websocketdispatcher.distributor.MessageDistribu
 import com.chinamobile.websocket.websocketdispatcher.distributor.redis.RedisMessageDistributor;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -37,10 +39,10 @@ class RedisDistributionTest {
         messageDistributor.distribute(message("u1", 50));
         messageDistributor.distribute(message(null, 100));
 
-        assertEquals("{\"percent\":50}", u1.next());
-        assertEquals("{\"percent\":100}", u1.next());
-        // the channel keeps its order, so u2 missed the first message
+        // both arrive, though the listener may deliver them at the same time and in either order
+        assertEquals(Set.of("{\"percent\":50}", "{\"percent\":100}"), Set.of(u1.next(), u1.next()));
         assertEquals("{\"percent\":100}", u2.next());
+        assertTrue(u2.received.isEmpty());
     }
 
     static MessageDto message(String uniKey, int percent) {

@@ -34,7 +34,7 @@ public class WebSocketEndpointHandler extends TextWebSocketHandler {
 	 * 发送消息
 	 * @param messageDto
 	 */
-	public void sendMessage(MessageDto messageDto)  {
+	public synchronized void sendMessage(MessageDto messageDto)  {
 		try {
 			TextMessage textMessage = new TextMessage(this.getEndpointHandler().getMessage(messageDto));
 			this.getSession().sendMessage(textMessage);
