@@ -1,11 +1,13 @@
 package com.chinamobile.websocket.websocket;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.chinamobile.websocket.TestClient;
 import com.chinamobile.websocket.websocket.cache.EndpointCache;
+import com.chinamobile.websocket.websocket.endpoint.WebSocketEndpointHandler;
 import com.chinamobile.websocket.websocket.scene.sceneimp.FileUploadEndpointHandlerImpl;
 
 import java.util.concurrent.ExecutionException;
@@ -28,6 +30,18 @@ class WebsocketConnectionTest {
 
         client.session.close();
         TestClient.waitUntil(() -> EndpointCache.getEndpoint("1_u1") == null);
+    }
+
+    @Test
+    void closingTheOldConnectionKeepsTheReconnectedOne() throws Exception {
+        new TestClient(port, "1", "u4", "demo-token");
+        WebSocketEndpointHandler old = EndpointCache.getEndpoint("1_u4");
+        new TestClient(port, "1", "u4", "demo-token");
+        TestClient.waitUntil(() -> EndpointCache.getEndpoint("1_u4") != old);
+
+        // A close from the server side runs afterConnectionClosed before it returns.
+        old.getSession().close();
+        assertNotNull(EndpointCache.getEndpoint("1_u4"));
     }
 
     @Test

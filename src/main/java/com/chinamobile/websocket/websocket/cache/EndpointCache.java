@@ -31,7 +31,8 @@ public class EndpointCache {
         }
         String key = endPointSessionMapping.remove(webSocketSession);
         if (key != null) {
-            endPointMap.remove(key);
+            // A reconnect under the same key has replaced this session's handler; keep the new one.
+            endPointMap.computeIfPresent(key, (k, endpoint) -> endpoint.getSession() == webSocketSession ? null : endpoint);
         }
         return;
     }

@@ -1,5 +1,6 @@
 package com.chinamobile.websocket.websocket.filter;
 
+import cn.hutool.core.util.NumberUtil;
 import com.chinamobile.websocket.domain.dto.SceneDto;
 import com.chinamobile.websocket.util.SpringContextUtil;
 import com.chinamobile.websocket.websocket.cache.EndpointImplCache;
@@ -29,7 +30,7 @@ public class WebsocketHandshakInteceptor implements HandshakeInterceptor {
 			if (variableMap == null || variableMap.isEmpty())
 				return false;
 			else {
-				if(variableMap.get(WebsocketConstant.TYPE) == null )
+				if(variableMap.get(WebsocketConstant.TYPE) == null || !NumberUtil.isInteger(String.valueOf(variableMap.get(WebsocketConstant.TYPE))))
 					return false;
 				String uniKey = String.valueOf(variableMap.get(WebsocketConstant.UNIKEY));
 				String token = String.valueOf(variableMap.get(WebsocketConstant.TOKEN));

@@ -43,6 +43,7 @@ public class KafkaMessageDistributor<T extends MessageDto> extends AbstractMessa
 
             @Override
             public void onFailure(Throwable throwable) {
+                log.error("kafka send failed: " + throwable.getMessage(), throwable);
             }
 
             @Override

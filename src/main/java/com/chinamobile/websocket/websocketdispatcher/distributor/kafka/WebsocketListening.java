@@ -32,7 +32,7 @@ public class WebsocketListening {
      * Partition 0 is assigned directly rather than through group subscription. The List parameter
      * makes this a batch listener.
      */
-    @KafkaListener(topics = {KafkaTopicConstant.WEBSOCKET_MESSAGE_TOPIC}, topicPartitions =
+    @KafkaListener(topicPartitions =
             {@TopicPartition(topic = KafkaTopicConstant.WEBSOCKET_MESSAGE_TOPIC, partitions = {"0"})})
     public void websocketListening(List<ConsumerRecord<String, WebsocketKafkaMessageBo>> messageRecords, Acknowledgment acknowledgment) {
         logger.info("kafka websocketListening...");
