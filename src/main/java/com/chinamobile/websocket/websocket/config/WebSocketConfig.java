@@ -8,7 +8,6 @@ import org.springframework.web.socket.config.annotation.EnableWebSocket;
 import org.springframework.web.socket.config.annotation.WebSocketConfigurer;
 import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry;
 import org.springframework.web.socket.handler.PerConnectionWebSocketHandler;
-import org.springframework.web.socket.server.HandshakeInterceptor;
 
 /**
  * websocket config
@@ -22,11 +21,11 @@ public class WebSocketConfig implements WebSocketConfigurer {
 	 */
 	@Override
 	public void registerWebSocketHandlers(WebSocketHandlerRegistry registry) {
-		registry.addHandler(new PerConnectionWebSocketHandler(WebSocketEndpointHandler.class), new String[]{"/commonWebsocket/{type}/{uniKey}/{token}"})
+		registry.addHandler(new PerConnectionWebSocketHandler(WebSocketEndpointHandler.class), "/commonWebsocket/{type}/{uniKey}/{token}")
 				//调用自定义的拦截器
-				.addInterceptors(new HandshakeInterceptor[]{new WebsocketHandshakInteceptor()})
+				.addInterceptors(new WebsocketHandshakInteceptor())
 				//允许所有域名
-				.setAllowedOrigins(new String[]{"*"});
+				.setAllowedOrigins("*");
 	}
 	
 }
