@@ -12,9 +12,9 @@ import org.springframework.web.socket.WebSocketSession;
  */
 public class EndpointCache {
     //缓存
-    private static ConcurrentHashMap<String, WebSocketEndpointHandler> endPointMap = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, WebSocketEndpointHandler> endPointMap = new ConcurrentHashMap<>();
     //session与缓存key映射
-    private static ConcurrentHashMap<WebSocketSession, String> endPointSessionMapping = new ConcurrentHashMap();
+    private static ConcurrentHashMap<WebSocketSession, String> endPointSessionMapping = new ConcurrentHashMap<>();
 
     public static void put(WebSocketEndpointHandler webSocketEndpointHandler) {
         String key = webSocketEndpointHandler.getType() + "_" + webSocketEndpointHandler.getUniKey();
@@ -34,7 +34,6 @@ public class EndpointCache {
             // A reconnect under the same key has replaced this session's handler; keep the new one.
             endPointMap.computeIfPresent(key, (k, endpoint) -> endpoint.getSession() == webSocketSession ? null : endpoint);
         }
-        return;
     }
 
     public static ConcurrentHashMap<String, WebSocketEndpointHandler> getEndpointMap(){

@@ -60,7 +60,7 @@ public class WebSocketEndpointHandler extends TextWebSocketHandler {
 	
     protected void handleTextMessage(WebSocketSession session, TextMessage message) throws Exception {
 		//具体逻辑实现
-		this.getEndpointHandler().dealOnMessage((String)message.getPayload(),session);
+		this.getEndpointHandler().dealOnMessage(message.getPayload(),session);
     }
 
 	//关闭websocket后执行

@@ -41,8 +41,7 @@ public class WebsocketHandshakInteceptor implements HandshakeInterceptor {
 				SceneDto sceneDto = EndpointImplCache.getEndPointImplMap(type);
 				if(sceneDto == null)
 					return false;
-				Object o = SpringContextUtil.getApplicationContext().getBean(sceneDto.getImpl());
-				attributes.put(WebsocketConstant.IMPL_CLASS, o);
+				attributes.put(WebsocketConstant.IMPL_CLASS, SpringContextUtil.getApplicationContext().getBean(sceneDto.getImpl()));
 				attributes.putAll(variableMap);
 				try {
 					WebsocketConnectValid userTokenValid = SpringContextUtil.getApplicationContext()

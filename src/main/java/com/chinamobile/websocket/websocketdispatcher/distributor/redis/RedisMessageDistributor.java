@@ -58,7 +58,7 @@ public class RedisMessageDistributor<T extends MessageDto> extends AbstractMessa
             byte[] bodyBytes = message.getBody();
             String body = stringSerializer.deserialize(bodyBytes);
             // The body is the JSON written by distribute.
-            MessageDto messageDto=(MessageDto)JSONObject.toJavaObject(JSON.parseObject(body),MessageDto.class);
+            MessageDto messageDto=JSONObject.toJavaObject(JSON.parseObject(body),MessageDto.class);
             logger.info("send redis msg:"+ JSON.toJSONString(messageDto));
             // Delivers only to connections on this node.
             doSend(messageDto);
