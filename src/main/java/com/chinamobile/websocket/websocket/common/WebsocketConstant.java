@@ -1,8 +1,10 @@
 package com.chinamobile.websocket.websocket.common;
 
+import org.springframework.web.servlet.HandlerMapping;
+
 public class WebsocketConstant {
 
-	public static final String PATH_VARIABLE_LEY = "org.springframework.web.servlet.HandlerMapping.uriTemplateVariables";
+	public static final String PATH_VARIABLE_KEY = HandlerMapping.URI_TEMPLATE_VARIABLES_ATTRIBUTE;
 	
 	public static String TYPE = "type";
 	

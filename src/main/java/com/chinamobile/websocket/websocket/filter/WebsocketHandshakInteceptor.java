@@ -26,7 +26,7 @@ public class WebsocketHandshakInteceptor implements HandshakeInterceptor {
 			ServletServerHttpRequest serverRequest = (ServletServerHttpRequest) request;
 			@SuppressWarnings("unchecked")
 			Map<String, Object> variableMap = (Map<String, Object>) serverRequest.getServletRequest()
-					.getAttribute(WebsocketConstant.PATH_VARIABLE_LEY);
+					.getAttribute(WebsocketConstant.PATH_VARIABLE_KEY);
 			if (variableMap == null || variableMap.isEmpty())
 				return false;
 			else {

@@ -29,11 +29,11 @@ public class KafkaMessageDistributor<T extends MessageDto> extends AbstractMessa
      * sent.
      */
     @Override
-    public void distribute(T t) {
+    public void distribute(T message) {
         WebsocketKafkaMessageBo kafkaMessageBo=new WebsocketKafkaMessageBo();
-        kafkaMessageBo.setData(t.getData());
-        kafkaMessageBo.setUniKey(t.getUniKey());
-        kafkaMessageBo.setType(t.getType());
+        kafkaMessageBo.setData(message.getData());
+        kafkaMessageBo.setUniKey(message.getUniKey());
+        kafkaMessageBo.setType(message.getType());
 
         // No record key is given, so partition choice is left to the producer.
         ListenableFuture<SendResult<String, WebsocketKafkaMessageBo>> future = kafkaTemplate.send(KafkaTopicConstant.WEBSOCKET_MESSAGE_TOPIC, kafkaMessageBo);
@@ -47,7 +47,7 @@ public class KafkaMessageDistributor<T extends MessageDto> extends AbstractMessa
             }
 
             @Override
-            public void onSuccess(SendResult<String, WebsocketKafkaMessageBo> stringKafkaMessageBoSendResult) {
+            public void onSuccess(SendResult<String, WebsocketKafkaMessageBo> sendResult) {
             }
         });
     }

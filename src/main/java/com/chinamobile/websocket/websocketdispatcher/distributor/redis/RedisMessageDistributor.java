@@ -35,11 +35,11 @@ public class RedisMessageDistributor<T extends MessageDto> extends AbstractMessa
     }
 
     @Override
-    public void distribute(T t) {
+    public void distribute(T message) {
         // Copies into a plain MessageDto so that only its properties are serialized, not extra
         // ones from a subclass T.
         MessageDto messageDto=new MessageDto();
-        BeanUtils.copyProperties(t,messageDto);
+        BeanUtils.copyProperties(message,messageDto);
         // Every node subscribed to the channel receives this in onMessage and delivers it locally.
         stringRedisTemplate.convertAndSend(CHANNEL, JSON.toJSONString(messageDto));
     }
