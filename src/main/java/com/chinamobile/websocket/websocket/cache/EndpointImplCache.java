@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class EndpointImplCache {
-	private static Logger logger = LoggerFactory.getLogger(EndpointCache.class);
+	private static Logger logger = LoggerFactory.getLogger(EndpointImplCache.class);
 	
 	private static ConcurrentHashMap<Integer,SceneDto> endPointImplMap = new ConcurrentHashMap<>();
 	
