@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.chinamobile.websocket.domain.dto.MessageDto;
 import com.chinamobile.websocket.websocketdispatcher.distributor.AbstractMessageDistributor;
 
-import lombok.extern.slf4j.Slf4j;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -18,7 +16,6 @@ import org.springframework.data.redis.serializer.RedisSerializer;
 /**
  * redis 消息分发
  */
-@Slf4j
 public class RedisMessageDistributor<T extends MessageDto> extends AbstractMessageDistributor<T> implements MessageListener {
 
     private static Logger logger = LoggerFactory.getLogger(RedisMessageDistributor.class);
